@@ -312,6 +312,11 @@ public class MFNameActivity extends Activity implements OnClickListener
 		listViewMP3 = (ListView)findViewById(R.id.listViewMP3ID);
 		face = Typeface.createFromAsset(getAssets(), "fonts/BNazanin.ttf");		
 		imgTopScreen = (ImageView) findViewById(R.id.imageView1);		
+		// The quality chosen on FirstPage picks the top image and the folder of the stream and
+		// download-all URLs.
+		boolean is16k = getIntent().getIntExtra("img16or48", 48) == 16;
+		myFolder = getString(is16k ? R.flag.Folder16k : R.flag.Folder48k);
+		imgTopScreen.setImageResource(is16k ? R.drawable.b0116k : R.drawable.b0148k);
 		// Max stays zero until a track is loaded; SelectItem or onPrepared then set it to the
 		// duration in milliseconds.
 		sbPos.setMax(0);

@@ -1,0 +1,62 @@
+package alnoNo.mf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import Aldedex.mf.R;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class QualityTest {
+
+	/** Taps a row that is not on storage and then Stream; returns the intent that opens the player. */
+	static Intent stream(MFNameActivity main, int position) {
+		ListView list = main.findViewById(R.id.listViewMP3ID);
+		shadowOf(list).performItemClick(position);
+		Phone.idle();
+		Dialog question = ShadowDialog.getLatestDialog();
+		question.findViewById(R.id.dlg_q1_BtnPlayOfWebID).performClick();
+		Phone.idle();
+		return Phone.next(main);
+	}
+
+	@Test
+	public void welcomeTextTapStreamsFromThe16kFolder() {
+		MFNameActivity main = Phone.mainScreen();
+		assertEquals("http://dl.appmaker.example/android/16k/part1/01.mp3", stream(main, 0).getStringExtra("Url"));
+		ImageView top = main.findViewById(R.id.imageView1);
+		assertEquals(R.drawable.b0116k, shadowOf(top.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void choosing48kAndOkStreamsFromThe48kFolder() {
+		FirstPage first = Phone.welcome();
+		Button ok = first.findViewById(R.id.btnOKID);
+		first.findViewById(R.id.radioGroup1).setVisibility(View.VISIBLE);
+		ok.setVisibility(View.VISIBLE);
+		assertFalse(ok.isEnabled());
+		((RadioButton) first.findViewById(R.id.radio48kID)).setChecked(true);
+		Phone.tap(first, R.id.btnOKID);
+		assertFalse(ok.isEnabled());
+		Intent next = Phone.next(first);
+		assertEquals(48, next.getIntExtra("img16or48", 0));
+
+		MFNameActivity main = Phone.open(MFNameActivity.class, next);
+		ImageView top = main.findViewById(R.id.imageView1);
+		assertEquals(R.drawable.b0148k, shadowOf(top.getDrawable()).getCreatedFromResId());
+		assertEquals("http://dl.appmaker.example/android/48k/part1/01.mp3", stream(main, 0).getStringExtra("Url"));
+	}
+}
