@@ -2,7 +2,8 @@
  * Stand-in for the phone's launcher; it is not part of the app. Under Robolectric, the phone here,
  * it starts the activity that the manifest marks MAIN/LAUNCHER, saves the screen as
  * target/launcher.png and prints the texts shown. Robolectric's MediaPlayer gets a MediaInfo for
- * every data source, standing in for the phone's decoder.
+ * every data source, standing in for the phone's decoder, and acts on a call in the wrong state as
+ * a phone's does.
  * Run it with: mvn test -Dtest=Launcher
  */
 package phone;
@@ -38,6 +39,7 @@ public class Launcher {
 	@SuppressWarnings("unchecked")
 	public void launch() throws Exception {
 		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
 		Context phone = RuntimeEnvironment.getApplication();
 		Intent main = phone.getPackageManager().getLaunchIntentForPackage(phone.getPackageName());
 		Class<? extends Activity> start = (Class<? extends Activity>) Class.forName(main.getComponent().getClassName());

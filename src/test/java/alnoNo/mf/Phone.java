@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -13,6 +15,10 @@ import android.widget.ListView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,8 +29,23 @@ class Phone {
 	/** Every track is three seconds long to Robolectric's MediaPlayer. */
 	static final int TRACK_MS = 3000;
 
+	/**
+	 * The players that the app made, in order. Each acts on a call in the wrong state as a phone's
+	 * does, not silently as Robolectric's does by default.
+	 */
+	static final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+
 	static void decoder() {
 		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(TRACK_MS, 0));
+		players.clear();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+			shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+			players.add(player);
+		});
+	}
+
+	static MediaPlayer lastPlayer() {
+		return players.get(players.size() - 1);
 	}
 
 	static FirstPage welcome() {
@@ -51,6 +72,14 @@ class Phone {
 
 	static void tap(Activity activity, int id) {
 		activity.findViewById(id).performClick();
+		idle();
+	}
+
+	/** Waits until the download tasks queued so far have ended, then runs what they posted. */
+	static void awaitDownloads() throws InterruptedException {
+		CountDownLatch ended = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(ended::countDown);
+		ended.await(30, TimeUnit.SECONDS);
 		idle();
 	}
 

@@ -1,0 +1,157 @@
+package alnoNo.mf;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import Aldedex.mf.R;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.AsyncTask;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import host.DownloadHost;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Stream, download one and download all, against the download host's stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadTest {
+	@Rule
+	public TemporaryFolder served = new TemporaryFolder();
+	private DownloadHost host;
+	private MFNameActivity main;
+
+	@Before
+	public void startHost() throws IOException {
+		host = new DownloadHost(served.getRoot(), 0);
+		host.useAsProxy();
+		main = Phone.mainScreen();
+	}
+
+	@After
+	public void stopHost() {
+		host.close();
+	}
+
+	private byte[] serve(String path, int bytes) throws IOException {
+		File file = new File(served.getRoot(), path);
+		file.getParentFile().mkdirs();
+		byte[] data = new byte[bytes];
+		for (int i = 0; i < bytes; i++) {
+			data[i] = (byte) (i * 31 + path.length());
+		}
+		Files.write(file.toPath(), data);
+		return data;
+	}
+
+	/** Taps a row that is not on storage and answers the question dialog with the given button. */
+	private void answer(int position, int button) {
+		shadowOf((ListView) main.findViewById(R.id.listViewMP3ID)).performItemClick(position);
+		Phone.idle();
+		ShadowDialog.getLatestDialog().findViewById(button).performClick();
+		Phone.idle();
+	}
+
+	@Test
+	public void downloadShowsProgressThenPlaysTheFile() throws Exception {
+		byte[] track = serve("android/part1/02.mp3", 5000);
+		answer(1, R.id.dlg_q1_BtnStartDownloadID);
+		Dialog progress = ShadowDialog.getLatestDialog();
+		assertEquals("صوت دوم", ((TextView) progress.findViewById(R.id.dlg_downloadText3ID)).getText().toString());
+
+		Phone.awaitDownloads();
+		assertArrayEquals(track, Files.readAllBytes(Phone.kawthar("part1/02.mp3").toPath()));
+		assertEquals("4 KB / 4 KB", ((TextView) progress.findViewById(R.id.dlg_downloadText4ID)).getText().toString());
+		assertFalse(progress.isShowing());
+		assertTrue(Phone.lastPlayer().isPlaying());
+		assertEquals(Phone.TRACK_MS, ((SeekBar) main.findViewById(R.id.seekBarPosID)).getMax());
+	}
+
+	@Test
+	public void downloadAllFetchesEveryMissingTrackOfEverySection() throws Exception {
+		byte[] kept = Files.readAllBytes(Phone.store("part1/02.mp3", 10).toPath());
+		String[] missing = { "part1/01.mp3", "part1/03.mp3", "part2/04 a.mp3", "part2/05.mp3" };
+		byte[][] tracks = new byte[missing.length][];
+		for (int i = 0; i < missing.length; i++) {
+			tracks[i] = serve("android/16k/" + missing[i], 3000 + i);
+		}
+		serve("android/16k/part1/02.mp3", 3000);
+
+		Phone.tap(main, R.id.btnDownloadAllID);
+		Phone.awaitDownloads();
+		for (int i = 0; i < missing.length; i++) {
+			assertArrayEquals(missing[i], tracks[i], Files.readAllBytes(Phone.kawthar(missing[i]).toPath()));
+		}
+		assertArrayEquals(kept, Files.readAllBytes(Phone.kawthar("part1/02.mp3").toPath()));
+		TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.dlg_downloadText3ID);
+		assertEquals("صوت پنجم", title.getText().toString());
+	}
+
+	@Test
+	public void cancelDeletesThePartialFile() throws Exception {
+		serve("android/part1/01.mp3", 5000);
+		// The download task waits behind this one until Cancel has been pressed.
+		CountDownLatch cancelled = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				cancelled.await();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		});
+		answer(0, R.id.dlg_q1_BtnStartDownloadID);
+		Dialog progress = ShadowDialog.getLatestDialog();
+		progress.findViewById(R.id.dlg_download_BtnCancelDownloadID).performClick();
+		cancelled.countDown();
+
+		Phone.awaitDownloads();
+		assertFalse(progress.isShowing());
+		assertFalse(Phone.kawthar("part1/01.mp3").exists());
+		assertTrue(Phone.kawthar("part1").isDirectory());
+	}
+
+	@Test
+	public void streamOpensThePlayerWithTheUrlAndTitle() {
+		((Spinner) main.findViewById(R.id.cmbOnvan)).setSelection(1);
+		Phone.idle();
+		answer(0, R.id.dlg_q1_BtnPlayOfWebID);
+		Intent player = Phone.next(main);
+		assertEquals(StreamingMp3Player.class.getName(), player.getComponent().getClassName());
+		assertEquals("http://dl.appmaker.example/android/16k/part2/04%20a.mp3", player.getStringExtra("Url"));
+		assertEquals("صوت چهارم", player.getStringExtra("Title"));
+
+		StreamingMp3Player stream = Phone.open(StreamingMp3Player.class, player);
+		assertEquals("صوت چهارم", ((TextView) stream.findViewById(R.id.dlgPlayText1ID)).getText().toString());
+		ImageButton button = stream.findViewById(R.id.dlgPlayFromUrl_ButtonTestPlayPause);
+		Phone.tap(stream, R.id.dlgPlayFromUrl_ButtonTestPlayPause);
+		MediaPlayer streamed = Phone.lastPlayer();
+		assertTrue(streamed.isPlaying());
+		assertEquals(R.drawable.button_pause, shadowOf(button.getDrawable()).getCreatedFromResId());
+		Phone.tap(stream, R.id.dlgPlayFromUrl_ButtonTestPlayPause);
+		assertFalse(streamed.isPlaying());
+		assertEquals(R.drawable.button_play, shadowOf(button.getDrawable()).getCreatedFromResId());
+		Phone.tap(stream, R.id.dlgPlayFromUrl_btnCloseID);
+		assertTrue(stream.isFinishing());
+	}
+}
