@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.AsyncTask;
 import android.widget.ImageButton;
-import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -65,18 +64,10 @@ public class DownloadTest {
 		return data;
 	}
 
-	/** Taps a row that is not on storage and answers the question dialog with the given button. */
-	private void answer(int position, int button) {
-		shadowOf((ListView) main.findViewById(R.id.listViewMP3ID)).performItemClick(position);
-		Phone.idle();
-		ShadowDialog.getLatestDialog().findViewById(button).performClick();
-		Phone.idle();
-	}
-
 	@Test
 	public void downloadShowsProgressThenPlaysTheFile() throws Exception {
 		byte[] track = serve("android/part1/02.mp3", 5000);
-		answer(1, R.id.dlg_q1_BtnStartDownloadID);
+		Phone.answer(main, 1, R.id.dlg_q1_BtnStartDownloadID);
 		Dialog progress = ShadowDialog.getLatestDialog();
 		assertEquals("صوت دوم", ((TextView) progress.findViewById(R.id.dlg_downloadText3ID)).getText().toString());
 
@@ -120,7 +111,7 @@ public class DownloadTest {
 				Thread.currentThread().interrupt();
 			}
 		});
-		answer(0, R.id.dlg_q1_BtnStartDownloadID);
+		Phone.answer(main, 0, R.id.dlg_q1_BtnStartDownloadID);
 		Dialog progress = ShadowDialog.getLatestDialog();
 		progress.findViewById(R.id.dlg_download_BtnCancelDownloadID).performClick();
 		cancelled.countDown();
@@ -135,7 +126,7 @@ public class DownloadTest {
 	public void streamOpensThePlayerWithTheUrlAndTitle() {
 		((Spinner) main.findViewById(R.id.cmbOnvan)).setSelection(1);
 		Phone.idle();
-		answer(0, R.id.dlg_q1_BtnPlayOfWebID);
+		Phone.answer(main, 0, R.id.dlg_q1_BtnPlayOfWebID);
 		Intent player = Phone.next(main);
 		assertEquals(StreamingMp3Player.class.getName(), player.getComponent().getClassName());
 		assertEquals("http://dl.appmaker.example/android/16k/part2/04%20a.mp3", player.getStringExtra("Url"));
@@ -153,5 +144,7 @@ public class DownloadTest {
 		assertEquals(R.drawable.button_play, shadowOf(button.getDrawable()).getCreatedFromResId());
 		Phone.tap(stream, R.id.dlgPlayFromUrl_btnCloseID);
 		assertTrue(stream.isFinishing());
+		assertEquals(R.anim.fade_test, shadowOf(stream).getPendingTransitionEnterAnimationResourceId());
+		assertEquals(R.anim.fade_out, shadowOf(stream).getPendingTransitionExitAnimationResourceId());
 	}
 }

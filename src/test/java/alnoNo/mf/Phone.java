@@ -21,7 +21,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** What the tests do as a user of the phone: start the app, tap, ring, put files on storage. */
@@ -87,9 +87,9 @@ class Phone {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static void ring(int callState) {
-		TelephonyManager phone = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class);
-		shadowOf(phone).setCallState(callState);
+	/** Sets the call state that the activity's listeners hear. */
+	static void call(Activity activity, int callState) {
+		shadowOf(activity.getSystemService(TelephonyManager.class)).setCallState(callState);
 		idle();
 	}
 
@@ -104,6 +104,14 @@ class Phone {
 			out.write(new byte[bytes]);
 		}
 		return file;
+	}
+
+	/** Taps a row that is not on storage and answers the question dialog with the given button. */
+	static void answer(MFNameActivity main, int position, int button) {
+		shadowOf((ListView) main.findViewById(Aldedex.mf.R.id.listViewMP3ID)).performItemClick(position);
+		idle();
+		ShadowDialog.getLatestDialog().findViewById(button).performClick();
+		idle();
 	}
 
 	static View row(MFNameActivity main, int position) {

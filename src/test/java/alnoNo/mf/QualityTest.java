@@ -6,30 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import Aldedex.mf.R;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.RadioButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class QualityTest {
 
 	/** Taps a row that is not on storage and then Stream; returns the intent that opens the player. */
 	static Intent stream(MFNameActivity main, int position) {
-		ListView list = main.findViewById(R.id.listViewMP3ID);
-		shadowOf(list).performItemClick(position);
-		Phone.idle();
-		Dialog question = ShadowDialog.getLatestDialog();
-		question.findViewById(R.id.dlg_q1_BtnPlayOfWebID).performClick();
-		Phone.idle();
+		Phone.answer(main, position, R.id.dlg_q1_BtnPlayOfWebID);
 		return Phone.next(main);
 	}
 
@@ -47,7 +39,6 @@ public class QualityTest {
 		Button ok = first.findViewById(R.id.btnOKID);
 		first.findViewById(R.id.radioGroup1).setVisibility(View.VISIBLE);
 		ok.setVisibility(View.VISIBLE);
-		assertFalse(ok.isEnabled());
 		((RadioButton) first.findViewById(R.id.radio48kID)).setChecked(true);
 		Phone.tap(first, R.id.btnOKID);
 		assertFalse(ok.isEnabled());

@@ -1,18 +1,27 @@
 package alnoNo.mf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import Aldedex.mf.R;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeScreenTest {
@@ -39,5 +48,45 @@ public class WelcomeScreenTest {
 		// ص begins a join, so it shows in its initial form.
 		assertEquals('\uFEBB', row.getText().charAt(0));
 		assertEquals(PersianReshape.reshape("صوت یکم"), row.getText().toString());
+	}
+
+	@Test
+	public void welcomeSoundLoopsFullScreenUntilTheScreenCloses() {
+		FirstPage first = Phone.welcome();
+		MediaPlayer sound = Phone.lastPlayer();
+		assertTrue(sound.isPlaying());
+		assertTrue(sound.isLooping());
+		assertTrue((first.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+		assertEquals(PersianReshape.reshape("تایید"), ((Button) first.findViewById(R.id.btnOKID)).getText().toString());
+		assertEquals(PersianReshape.reshape("کیفیت ۱۶ کیلوبیت"), ((RadioButton) first.findViewById(R.id.radio16kID)).getText().toString());
+
+		Phone.tap(first, R.id.welcome_textView1);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(sound).getState());
+	}
+
+	@Test
+	public void callPausesWelcomeSoundAndIdleStartsItAgain() {
+		FirstPage first = Phone.welcome();
+		MediaPlayer sound = Phone.lastPlayer();
+		Phone.call(first, TelephonyManager.CALL_STATE_RINGING);
+		assertFalse(sound.isPlaying());
+		Phone.call(first, TelephonyManager.CALL_STATE_IDLE);
+		assertTrue(sound.isPlaying());
+		Phone.call(first, TelephonyManager.CALL_STATE_OFFHOOK);
+		assertFalse(sound.isPlaying());
+	}
+
+	@Test
+	public void choosing16kEnablesOkWhichOpensTheMainScreenWith16() {
+		FirstPage first = Phone.welcome();
+		Button ok = first.findViewById(R.id.btnOKID);
+		first.findViewById(R.id.radioGroup1).setVisibility(View.VISIBLE);
+		ok.setVisibility(View.VISIBLE);
+		assertFalse(ok.isEnabled());
+		((RadioButton) first.findViewById(R.id.radio16kID)).setChecked(true);
+		assertTrue(ok.isEnabled());
+		Phone.tap(first, R.id.btnOKID);
+		assertEquals(16, Phone.next(first).getIntExtra("img16or48", 0));
+		assertTrue(first.isFinishing());
 	}
 }
