@@ -337,6 +337,8 @@ public class MFNameActivity extends Activity implements OnClickListener
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {	 
 				SelectItem(position);
+				// Rebinds the rows, so the highlight moves to the row just selected.
+				listViewMP3.invalidateViews();
 			}
 		});
 		

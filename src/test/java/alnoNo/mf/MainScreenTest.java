@@ -69,7 +69,8 @@ public class MainScreenTest {
 		assertEquals(Phone.TRACK_MS, seek.getMax());
 		assertEquals("00:00:03", text(R.id.txtTotalTimeID));
 		wait(1000);
-		assertEquals(1000, seek.getProgress());
+		// Drawing the list takes the phone's clock a frame further.
+		assertTrue(seek.getProgress() >= 1000 && seek.getProgress() < 1100);
 		assertEquals("00:00:01", text(R.id.txtCurrentTimeID));
 	}
 

@@ -114,8 +114,8 @@ class Phone {
 		idle();
 	}
 
+	/** The row as the list shows it. */
 	static View row(MFNameActivity main, int position) {
-		ListView list = main.findViewById(Aldedex.mf.R.id.listViewMP3ID);
-		return list.getAdapter().getView(position, null, list);
+		return ((ListView) main.findViewById(Aldedex.mf.R.id.listViewMP3ID)).getChildAt(position);
 	}
 }
