@@ -99,27 +99,51 @@ public class DownloadTest {
 		assertEquals("صوت پنجم", title.getText().toString());
 	}
 
-	@Test
-	public void cancelDeletesThePartialFile() throws Exception {
-		serve("android/part1/01.mp3", 5000);
-		// The download task waits behind this one until Cancel has been pressed.
-		CountDownLatch cancelled = new CountDownLatch(1);
+	/** Holds the download tasks back, behind this one, until the latch is counted down. */
+	private static CountDownLatch holdDownloads() {
+		CountDownLatch released = new CountDownLatch(1);
 		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
 			try {
-				cancelled.await();
+				released.await();
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
 			}
 		});
+		return released;
+	}
+
+	@Test
+	public void cancelDeletesThePartialFile() throws Exception {
+		serve("android/part1/01.mp3", 5000);
+		CountDownLatch held = holdDownloads();
 		Phone.answer(main, 0, R.id.dlg_q1_BtnStartDownloadID);
 		Dialog progress = ShadowDialog.getLatestDialog();
 		progress.findViewById(R.id.dlg_download_BtnCancelDownloadID).performClick();
-		cancelled.countDown();
+		held.countDown();
 
 		Phone.awaitDownloads();
 		assertFalse(progress.isShowing());
 		assertFalse(Phone.kawthar("part1/01.mp3").exists());
 		assertTrue(Phone.kawthar("part1").isDirectory());
+	}
+
+	@Test
+	public void cancelStopsDownloadAllAndDeletesWhatItStarted() throws Exception {
+		String[] tracks = { "part1/01.mp3", "part1/02.mp3", "part1/03.mp3", "part2/04 a.mp3", "part2/05.mp3" };
+		for (String track : tracks) {
+			serve("android/16k/" + track, 5000);
+		}
+		CountDownLatch held = holdDownloads();
+		Phone.tap(main, R.id.btnDownloadAllID);
+		Dialog progress = ShadowDialog.getLatestDialog();
+		progress.findViewById(R.id.dlg_download_BtnCancelDownloadID).performClick();
+		held.countDown();
+
+		Phone.awaitDownloads();
+		assertFalse(progress.isShowing());
+		for (String track : tracks) {
+			assertFalse(track, Phone.kawthar(track).exists());
+		}
 	}
 
 	@Test
