@@ -14,23 +14,18 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.Menu;
-import android.view.MotionEvent;
 import android.widget.Button;
-import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
-
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,27 +43,18 @@ public class MainScreenTest {
 		player = Phone.lastPlayer();
 	}
 
-	private void play(int position) {
-		shadowOf((ListView) main.findViewById(R.id.listViewMP3ID)).performItemClick(position);
-		Phone.idle();
-	}
-
 	private String text(int id) {
 		return ((TextView) main.findViewById(id)).getText().toString();
 	}
 
-	private static void wait(int ms) {
-		ShadowLooper.idleMainLooper(ms, java.util.concurrent.TimeUnit.MILLISECONDS);
-	}
-
 	@Test
 	public void trackOnStoragePlaysAndTheSeekBarAndTimeFollowEachSecond() {
-		play(1);
+		Phone.tapRow(main, 1);
 		assertTrue(player.isPlaying());
 		SeekBar seek = main.findViewById(R.id.seekBarPosID);
 		assertEquals(Phone.TRACK_MS, seek.getMax());
 		assertEquals("00:00:03", text(R.id.txtTotalTimeID));
-		wait(1000);
+		Phone.elapse(1000);
 		// Drawing the list takes the phone's clock a frame further.
 		assertTrue(seek.getProgress() >= 1000 && seek.getProgress() < 1100);
 		assertEquals("00:00:01", text(R.id.txtCurrentTimeID));
@@ -76,30 +62,27 @@ public class MainScreenTest {
 
 	@Test
 	public void pauseAndPlayButtons() {
-		play(0);
+		Phone.tapRow(main, 0);
 		Phone.tap(main, R.id.btnPauseID);
 		assertFalse(player.isPlaying());
-		wait(1000);
+		Phone.elapse(1000);
 		assertEquals(0, ((SeekBar) main.findViewById(R.id.seekBarPosID)).getProgress());
 		Phone.tap(main, R.id.btnPlayID);
 		assertTrue(player.isPlaying());
-		wait(1000);
+		Phone.elapse(1000);
 		assertEquals("00:00:01", text(R.id.txtCurrentTimeID));
 	}
 
 	@Test
 	public void draggingTheSeekBarMovesPlayback() {
-		play(0);
+		Phone.tapRow(main, 0);
 		SeekBar seek = main.findViewById(R.id.seekBarPosID);
-		long now = SystemClock.uptimeMillis();
-		seek.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, seek.getWidth() / 2f, seek.getHeight() / 2f, 0));
-		seek.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, seek.getWidth() / 2f, seek.getHeight() / 2f, 0));
-		Phone.idle();
+		Phone.touchMiddle(seek);
 		assertTrue(seek.getProgress() > 1200 && seek.getProgress() < 1800);
 		assertEquals(seek.getProgress(), player.getCurrentPosition());
 		// Robolectric's player reports the new position once the seek has ended; the next second
 		// shows it.
-		wait(1000);
+		Phone.elapse(1000);
 		assertEquals("00:00:02", text(R.id.txtCurrentTimeID));
 	}
 
@@ -108,43 +91,35 @@ public class MainScreenTest {
 		Button normal = main.findViewById(R.id.btnNormalID);
 		Button repeat = main.findViewById(R.id.btnRepeatID);
 		Phone.store("part1/03.mp3", 10);
-		play(2);
-		wait(Phone.TRACK_MS);
+		Phone.tapRow(main, 2);
+		Phone.elapse(Phone.TRACK_MS);
 		assertEquals(0, main.currentPosition);
 		assertTrue(player.isPlaying());
 
 		Phone.tap(main, R.id.btnRepeatID);
 		assertEquals(R.drawable.noloop_normal, shadowOf(normal.getBackground()).getCreatedFromResId());
 		assertEquals(R.drawable.loop_down, shadowOf(repeat.getBackground()).getCreatedFromResId());
-		wait(Phone.TRACK_MS);
+		Phone.elapse(Phone.TRACK_MS);
 		assertEquals(0, main.currentPosition);
 		assertTrue(player.isPlaying());
 
 		Phone.tap(main, R.id.btnNormalID);
 		assertEquals(R.drawable.noloop_down, shadowOf(normal.getBackground()).getCreatedFromResId());
 		assertEquals(R.drawable.loop_normal, shadowOf(repeat.getBackground()).getCreatedFromResId());
-		wait(Phone.TRACK_MS);
+		Phone.elapse(Phone.TRACK_MS);
 		assertEquals(1, main.currentPosition);
 	}
 
 	@Test
 	public void callPausesMusicAndIdleResumesOnlyThePauseItMade() {
-		play(0);
-		Phone.call(main, TelephonyManager.CALL_STATE_RINGING);
-		assertFalse(player.isPlaying());
-		Phone.call(main, TelephonyManager.CALL_STATE_IDLE);
-		assertTrue(player.isPlaying());
-
-		Phone.tap(main, R.id.btnPauseID);
-		Phone.call(main, TelephonyManager.CALL_STATE_OFFHOOK);
-		Phone.call(main, TelephonyManager.CALL_STATE_IDLE);
-		assertFalse(player.isPlaying());
+		Phone.tapRow(main, 0);
+		Phone.callPausesAndIdleResumesOnlyThePauseItMade(main, player, R.id.btnPauseID);
 	}
 
 	@Test
 	public void rowsShowWhatIsOnStorageAndThePlayingRowInItsSection() {
 		assertEquals(Color.WHITE, ((TextView) Phone.row(main, 0)).getCurrentTextColor());
-		play(0);
+		Phone.tapRow(main, 0);
 		TextView playing = (TextView) Phone.row(main, 0);
 		assertEquals(Color.YELLOW, playing.getCurrentTextColor());
 		assertEquals(Color.BLACK, ((ColorDrawable) playing.getBackground()).getColor());
@@ -158,8 +133,8 @@ public class MainScreenTest {
 
 	@Test
 	public void trackNotOnStorageZeroesTheTimeAndAsksWhatToDo() {
-		play(0);
-		play(2);
+		Phone.tapRow(main, 0);
+		Phone.tapRow(main, 2);
 		assertEquals("00:00:00", text(R.id.txtTotalTimeID));
 		assertEquals("00:00:00", text(R.id.txtCurrentTimeID));
 		Dialog question = ShadowDialog.getLatestDialog();
@@ -201,7 +176,7 @@ public class MainScreenTest {
 
 	@Test
 	public void exitClosesStopsMusicStopsFollowingCallsAndNamesTheSite() {
-		play(0);
+		Phone.tapRow(main, 0);
 		Phone.call(main, TelephonyManager.CALL_STATE_RINGING);
 		Phone.tap(main, R.id.btnExitID);
 		assertTrue(main.isFinishing());

@@ -1,5 +1,7 @@
 package alnoNo.mf;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,9 +10,13 @@ import android.media.MediaPlayer;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.SeekBar;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -83,8 +89,44 @@ class Phone {
 		idle();
 	}
 
+	/** Lets the phone's clock run on, with what falls due. */
+	static void elapse(int ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS);
+	}
+
+	/** A finger down and up at the middle of a seek bar. */
+	static void touchMiddle(SeekBar bar) {
+		long now = SystemClock.uptimeMillis();
+		bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, bar.getHeight() / 2f, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, bar.getWidth() / 2f, bar.getHeight() / 2f, 0));
+		idle();
+	}
+
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * A ringing call pauses the player and the call's end resumes it; after the user's own pause
+	 * (the pause button), an off-hook call and its end leave it paused.
+	 */
+	static void callPausesAndIdleResumesOnlyThePauseItMade(Activity activity, MediaPlayer player, int pauseButton) {
+		call(activity, TelephonyManager.CALL_STATE_RINGING);
+		assertFalse(player.isPlaying());
+		call(activity, TelephonyManager.CALL_STATE_IDLE);
+		assertTrue(player.isPlaying());
+
+		tap(activity, pauseButton);
+		call(activity, TelephonyManager.CALL_STATE_OFFHOOK);
+		call(activity, TelephonyManager.CALL_STATE_IDLE);
+		assertFalse(player.isPlaying());
+	}
+
+	/** Shows the quality choice that FirstPage starts hidden, and checks one of its buttons. */
+	static void chooseQuality(FirstPage first, int radioButton) {
+		first.findViewById(Aldedex.mf.R.id.radioGroup1).setVisibility(View.VISIBLE);
+		first.findViewById(Aldedex.mf.R.id.btnOKID).setVisibility(View.VISIBLE);
+		((RadioButton) first.findViewById(radioButton)).setChecked(true);
 	}
 
 	/** Sets the call state that the activity's listeners hear. */
@@ -106,10 +148,14 @@ class Phone {
 		return file;
 	}
 
-	/** Taps a row that is not on storage and answers the question dialog with the given button. */
-	static void answer(MFNameActivity main, int position, int button) {
+	static void tapRow(MFNameActivity main, int position) {
 		shadowOf((ListView) main.findViewById(Aldedex.mf.R.id.listViewMP3ID)).performItemClick(position);
 		idle();
+	}
+
+	/** Taps a row that is not on storage and answers the question dialog with the given button. */
+	static void answer(MFNameActivity main, int position, int button) {
+		tapRow(main, position);
 		ShadowDialog.getLatestDialog().findViewById(button).performClick();
 		idle();
 	}

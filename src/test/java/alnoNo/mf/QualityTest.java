@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import Aldedex.mf.R;
 
 import android.content.Intent;
-import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.RadioButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,12 +33,9 @@ public class QualityTest {
 	@Test
 	public void choosing48kAndOkStreamsFromThe48kFolder() {
 		FirstPage first = Phone.welcome();
-		Button ok = first.findViewById(R.id.btnOKID);
-		first.findViewById(R.id.radioGroup1).setVisibility(View.VISIBLE);
-		ok.setVisibility(View.VISIBLE);
-		((RadioButton) first.findViewById(R.id.radio48kID)).setChecked(true);
+		Phone.chooseQuality(first, R.id.radio48kID);
 		Phone.tap(first, R.id.btnOKID);
-		assertFalse(ok.isEnabled());
+		assertFalse(first.findViewById(R.id.btnOKID).isEnabled());
 		Intent next = Phone.next(first);
 		assertEquals(48, next.getIntExtra("img16or48", 0));
 

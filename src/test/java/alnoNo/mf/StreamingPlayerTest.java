@@ -8,19 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import Aldedex.mf.R;
 
 import android.media.MediaPlayer;
-import android.os.SystemClock;
-import android.telephony.TelephonyManager;
-import android.view.MotionEvent;
 import android.widget.ImageButton;
 import android.widget.SeekBar;
-
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The streaming player, opened from the main screen's Stream answer and playing. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,13 +31,9 @@ public class StreamingPlayerTest {
 		player = Phone.lastPlayer();
 	}
 
-	private static void wait(int ms) {
-		ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
-	}
-
 	@Test
 	public void barShowsThePlayedPercentEachSecondAndBufferingAsSecondProgress() {
-		wait(1000);
+		Phone.elapse(1000);
 		assertEquals(33, bar.getProgress());
 		stream.onBufferingUpdate(player, 60);
 		assertEquals(60, bar.getSecondaryProgress());
@@ -51,10 +41,7 @@ public class StreamingPlayerTest {
 
 	@Test
 	public void touchingTheBarWhilePlayingSeeks() {
-		long now = SystemClock.uptimeMillis();
-		bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, bar.getHeight() / 2f, 0));
-		bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, bar.getWidth() / 2f, bar.getHeight() / 2f, 0));
-		Phone.idle();
+		Phone.touchMiddle(bar);
 		assertTrue(bar.getProgress() > 40 && bar.getProgress() < 60);
 		assertEquals(Phone.TRACK_MS / 100 * bar.getProgress(), player.getCurrentPosition());
 	}
@@ -62,21 +49,13 @@ public class StreamingPlayerTest {
 	@Test
 	public void endOfTrackTurnsTheButtonBackToPlay() {
 		ImageButton button = stream.findViewById(R.id.dlgPlayFromUrl_ButtonTestPlayPause);
-		wait(Phone.TRACK_MS);
+		Phone.elapse(Phone.TRACK_MS);
 		assertFalse(player.isPlaying());
 		assertEquals(R.drawable.button_play, shadowOf(button.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
 	public void callPausesTheStreamAndIdleResumesOnlyThePauseItMade() {
-		Phone.call(stream, TelephonyManager.CALL_STATE_RINGING);
-		assertFalse(player.isPlaying());
-		Phone.call(stream, TelephonyManager.CALL_STATE_IDLE);
-		assertTrue(player.isPlaying());
-
-		Phone.tap(stream, R.id.dlgPlayFromUrl_ButtonTestPlayPause);
-		Phone.call(stream, TelephonyManager.CALL_STATE_OFFHOOK);
-		Phone.call(stream, TelephonyManager.CALL_STATE_IDLE);
-		assertFalse(player.isPlaying());
+		Phone.callPausesAndIdleResumesOnlyThePauseItMade(stream, player, R.id.dlgPlayFromUrl_ButtonTestPlayPause);
 	}
 }

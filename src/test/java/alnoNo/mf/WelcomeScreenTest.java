@@ -10,7 +10,6 @@ import Aldedex.mf.R;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.telephony.TelephonyManager;
-import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ListView;
@@ -79,12 +78,9 @@ public class WelcomeScreenTest {
 	@Test
 	public void choosing16kEnablesOkWhichOpensTheMainScreenWith16() {
 		FirstPage first = Phone.welcome();
-		Button ok = first.findViewById(R.id.btnOKID);
-		first.findViewById(R.id.radioGroup1).setVisibility(View.VISIBLE);
-		ok.setVisibility(View.VISIBLE);
-		assertFalse(ok.isEnabled());
-		((RadioButton) first.findViewById(R.id.radio16kID)).setChecked(true);
-		assertTrue(ok.isEnabled());
+		assertFalse(first.findViewById(R.id.btnOKID).isEnabled());
+		Phone.chooseQuality(first, R.id.radio16kID);
+		assertTrue(first.findViewById(R.id.btnOKID).isEnabled());
 		Phone.tap(first, R.id.btnOKID);
 		assertEquals(16, Phone.next(first).getIntExtra("img16or48", 0));
 		assertTrue(first.isFinishing());
