@@ -85,7 +85,7 @@ class Phone {
 	static void awaitDownloads() throws InterruptedException {
 		CountDownLatch ended = new CountDownLatch(1);
 		AsyncTask.SERIAL_EXECUTOR.execute(ended::countDown);
-		ended.await(30, TimeUnit.SECONDS);
+		assertTrue(ended.await(30, TimeUnit.SECONDS));
 		idle();
 	}
 
