@@ -134,10 +134,11 @@ public class FirstPage extends Activity implements View.OnClickListener {
 				BackSoundPlayer.setLooping(true); // Set looping
 				BackSoundPlayer.setDataSource(ds.getFileDescriptor(),
 						ds.getStartOffset(), ds.getLength());
-				getAssets().openFd("start.mp3").getFileDescriptor();
+				ds.getFileDescriptor();
 				BackSoundPlayer.prepare();
 				BackSoundPlayer.start();
 			}
+			ds.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -146,7 +147,7 @@ public class FirstPage extends Activity implements View.OnClickListener {
 	public boolean MF_FileExistsInAssetsFolder(String fName) {
 		boolean result = false;
 		try {
-			getAssets().open(fName);
+			getAssets().open(fName).close();
 			result = true;
 		} catch (IOException ex) {
 			result = false;
