@@ -788,6 +788,8 @@ public class MFNameActivity extends Activity implements OnClickListener
 		        	// Published so that the dialog's progress listener shows the title of the
 		        	// entry being fetched.
 		        	CurrentDownload = tm;
+		        	// A reused queue may hold entries that have landed since; they are kept as they are.
+		        	if ((new File(AllFiles[tm])).exists()) continue;
 			        URL url = new URL(AllUrls[tm]);
 		    		URLConnection conexion = url.openConnection();
 		    		conexion.connect();
@@ -818,8 +820,12 @@ public class MFNameActivity extends Activity implements OnClickListener
 		    			File backupFile = new File(AllFiles[tm]);
 		     	        backupFile.delete();
 		    			DownloadDialog.cancel();
+		    			return null;
 		    		}
 		        }
+		        // The whole queue has landed, so the flag is cleared and the dialog closed.
+		        isDownloading = false;
+		        DownloadDialog.cancel();
 		    } catch (Exception e) {
 		    	// Any network or file error ends the whole queue, clears the flag and closes the
 		    	// dialog.
@@ -885,7 +891,11 @@ public class MFNameActivity extends Activity implements OnClickListener
 		    		isDownloading = false;
 		    		DownloadDialog.cancel();
 		    		if (PlayAfterFinishDownload==true){
-		    			SelectItem(currentPosition);
+		    			runOnUiThread(new Runnable() {
+		    				public void run() {
+		    					SelectItem(currentPosition);
+		    				}
+		    			});
 		    		}
 		    } catch (Exception e) {
 		    	isDownloading = false;
@@ -1008,11 +1018,11 @@ public class MFNameActivity extends Activity implements OnClickListener
 	    				if (parentDir.exists() || parentDir.mkdirs())
 	    				{
 	    					PlayAfterFinishDownload = true;
-	    					GotoDownload("http://dl.appmaker.example/android/" + ListMP3Files.get(position), listViewMP3.getItemAtPosition(currentPosition).toString());
+	    					GotoDownload("http://dl.appmaker.example/android/" + myFolder + ListMP3Files.get(position), listViewMP3.getItemAtPosition(currentPosition).toString());
 	    				}
 	    				else
 	    				{
-	    					throw new IllegalStateException("Couldn't create dir: " + parentDir);
+	    					Toast.makeText(context, "Couldn't create dir: " + parentDir, Toast.LENGTH_LONG).show();
 	    				}
 	    			}
 	    		});
@@ -1130,7 +1140,8 @@ public class MFNameActivity extends Activity implements OnClickListener
 	    				}
 	    				else
 	    				{
-	    					throw new IllegalStateException("Couldn't create dir: " + parentDir);
+	    					Toast.makeText(context, "Couldn't create dir: " + parentDir, Toast.LENGTH_LONG).show();
+	    					return;
 	    				}
 					}
 					

@@ -3,6 +3,7 @@ package alnoNo.mf;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.AsyncTask;
+import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.widget.ImageButton;
 import android.widget.SeekBar;
 import android.widget.Spinner;
@@ -32,6 +36,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Stream, download one and download all, against the download host's stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +71,15 @@ public class DownloadTest {
 
 	@Test
 	public void downloadShowsProgressThenPlaysTheFile() throws Exception {
-		byte[] track = serve("android/part1/02.mp3", 5000);
+		byte[] track = serve("android/16k/part1/02.mp3", 5000);
+		Thread[] shownBy = new Thread[1];
+		((TextView) main.findViewById(R.id.txtTotalTimeID)).addTextChangedListener(new TextWatcher() {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+			public void onTextChanged(CharSequence s, int start, int before, int count) {}
+			public void afterTextChanged(Editable s) {
+				shownBy[0] = Thread.currentThread();
+			}
+		});
 		Phone.answer(main, 1, R.id.dlg_q1_BtnStartDownloadID);
 		Dialog progress = ShadowDialog.getLatestDialog();
 		assertEquals("صوت دوم", ((TextView) progress.findViewById(R.id.dlg_downloadText3ID)).getText().toString());
@@ -77,6 +90,8 @@ public class DownloadTest {
 		assertFalse(progress.isShowing());
 		assertTrue(Phone.lastPlayer().isPlaying());
 		assertEquals(Phone.TRACK_MS, ((SeekBar) main.findViewById(R.id.seekBarPosID)).getMax());
+		// The track is played on the main thread, the only one that may change views on a phone.
+		assertSame(Looper.getMainLooper().getThread(), shownBy[0]);
 	}
 
 	@Test
@@ -97,6 +112,15 @@ public class DownloadTest {
 		assertArrayEquals(kept, Files.readAllBytes(Phone.kawthar("part1/02.mp3").toPath()));
 		TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.dlg_downloadText3ID);
 		assertEquals("صوت پنجم", title.getText().toString());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		// A second Download all, cancelled at once, keeps the tracks that have landed.
+		CountDownLatch held = holdDownloads();
+		Phone.tap(main, R.id.btnDownloadAllID);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dlg_download_BtnCancelDownloadID).performClick();
+		held.countDown();
+		Phone.awaitDownloads();
+		assertArrayEquals(tracks[0], Files.readAllBytes(Phone.kawthar(missing[0]).toPath()));
 	}
 
 	/** Holds the download tasks back, behind this one, until the latch is counted down. */
@@ -114,7 +138,7 @@ public class DownloadTest {
 
 	@Test
 	public void cancelDeletesThePartialFile() throws Exception {
-		serve("android/part1/01.mp3", 5000);
+		serve("android/16k/part1/01.mp3", 5000);
 		CountDownLatch held = holdDownloads();
 		Phone.answer(main, 0, R.id.dlg_q1_BtnStartDownloadID);
 		Dialog progress = ShadowDialog.getLatestDialog();
@@ -141,9 +165,23 @@ public class DownloadTest {
 
 		Phone.awaitDownloads();
 		assertFalse(progress.isShowing());
+		assertEquals(0, main.CurrentDownload);
 		for (String track : tracks) {
 			assertFalse(track, Phone.kawthar(track).exists());
 		}
+	}
+
+	@Test
+	public void downloadWithoutAWritableStorageSaysSo() throws Exception {
+		File kawthar = Phone.kawthar("");
+		kawthar.getParentFile().mkdirs();
+		assertTrue(kawthar.createNewFile()); // a file where the folder should be: no track folder can be made
+		String message = "Couldn't create dir: " + Phone.kawthar("part1");
+		Phone.answer(main, 0, R.id.dlg_q1_BtnStartDownloadID);
+		assertEquals(message, ShadowToast.getTextOfLatestToast());
+		Phone.tap(main, R.id.btnDownloadAllID);
+		assertEquals(2, ShadowToast.shownToastCount());
+		assertEquals(message, ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -171,4 +209,5 @@ public class DownloadTest {
 		assertEquals(R.anim.fade_test, shadowOf(stream).getPendingTransitionEnterAnimationResourceId());
 		assertEquals(R.anim.fade_out, shadowOf(stream).getPendingTransitionExitAnimationResourceId());
 	}
+
 }
