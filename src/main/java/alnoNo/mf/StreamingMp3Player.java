@@ -15,6 +15,8 @@ import android.widget.ImageButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import java.io.IOException;
+
 public class StreamingMp3Player extends Activity implements View.OnClickListener, View.OnTouchListener,
 MediaPlayer.OnCompletionListener, MediaPlayer.OnBufferingUpdateListener {
 
@@ -136,6 +138,11 @@ MediaPlayer.OnCompletionListener, MediaPlayer.OnBufferingUpdateListener {
 				mediaPlayer.setDataSource(aaa);// setup song from the given URL to mediaplayer data source
 				mediaPlayer.prepare(); // you must call this method after setup the datasource in setDataSource method. After calling prepare() the instance of MediaPlayer starts load data from URL to internal buffer. 
 			}
+			catch (IOException e) { // the stream could not be opened: nothing is played, and the next tap tries again
+				e.printStackTrace();
+				mediaPlayer.reset();
+				return;
+			}
 			catch (Exception e) { // catch the exception
 				e.printStackTrace();
 			}
@@ -182,6 +189,17 @@ MediaPlayer.OnCompletionListener, MediaPlayer.OnBufferingUpdateListener {
 		// The player is reset and the call listener removed, so a call after closing does not
 		// restart playback.
 		mediaPlayer.reset();
+		if(mgr != null) {
+			mgr.listen(phoneStateListener,PhoneStateListener.LISTEN_NONE);
+		}
+	}
+
+	  /** Also reached without finish(), as when the screen is rotated: the player and the call listener go with the screen. */
+	  @Override
+	  protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
+		mediaPlayer.release();
 		if(mgr != null) {
 			mgr.listen(phoneStateListener,PhoneStateListener.LISTEN_NONE);
 		}

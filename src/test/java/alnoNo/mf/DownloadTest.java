@@ -36,7 +36,9 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 /** Stream, download one and download all, against the download host's stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -210,4 +212,20 @@ public class DownloadTest {
 		assertEquals(R.anim.fade_out, shadowOf(stream).getPendingTransitionExitAnimationResourceId());
 	}
 
+	@Test
+	public void aStreamThatCannotBeOpenedDoesNotStartAndCanBeTriedAgain() throws IOException {
+		Intent intent = QualityTest.stream(main, 0);
+		ShadowMediaPlayer.addException(DataSource.toDataSource(intent.getStringExtra("Url")), new IOException("no network"));
+		StreamingMp3Player stream = Phone.open(StreamingMp3Player.class, intent);
+		ImageButton button = stream.findViewById(R.id.dlgPlayFromUrl_ButtonTestPlayPause);
+		Phone.tap(stream, R.id.dlgPlayFromUrl_ButtonTestPlayPause);
+		MediaPlayer streamed = Phone.lastPlayer();
+		assertFalse(streamed.isPlaying());
+		assertEquals(R.drawable.button_play, shadowOf(button.getDrawable()).getCreatedFromResId());
+
+		ShadowMediaPlayer.resetStaticState();
+		Phone.decoder();
+		Phone.tap(stream, R.id.dlgPlayFromUrl_ButtonTestPlayPause);
+		assertTrue(streamed.isPlaying());
+	}
 }

@@ -8,24 +8,30 @@ import static org.robolectric.Shadows.shadowOf;
 import Aldedex.mf.R;
 
 import android.media.MediaPlayer;
+import android.telephony.TelephonyManager;
 import android.widget.ImageButton;
 import android.widget.SeekBar;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The streaming player, opened from the main screen's Stream answer and playing. */
 @RunWith(RobolectricTestRunner.class)
 public class StreamingPlayerTest {
+	private ActivityController<StreamingMp3Player> opened;
 	private StreamingMp3Player stream;
 	private MediaPlayer player;
 	private SeekBar bar;
 
 	@Before
 	public void streamTheFirstTrack() {
-		stream = Phone.open(StreamingMp3Player.class, QualityTest.stream(Phone.mainScreen(), 0));
+		opened = Robolectric.buildActivity(StreamingMp3Player.class, QualityTest.stream(Phone.mainScreen(), 0)).setup();
+		stream = opened.get();
 		bar = stream.findViewById(R.id.dlgPlayFromUrl_SeekBarTestPlay);
 		Phone.tap(stream, R.id.dlgPlayFromUrl_ButtonTestPlayPause);
 		player = Phone.lastPlayer();
@@ -52,6 +58,14 @@ public class StreamingPlayerTest {
 		Phone.elapse(Phone.TRACK_MS);
 		assertFalse(player.isPlaying());
 		assertEquals(R.drawable.button_play, shadowOf(button.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void destroyingTheScreenWithoutClosingItReleasesThePlayer() {
+		opened.destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+		Phone.call(stream, TelephonyManager.CALL_STATE_RINGING);
+		Phone.elapse(1000);
 	}
 
 	@Test
