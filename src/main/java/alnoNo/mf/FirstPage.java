@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -23,7 +24,7 @@ public class FirstPage extends Activity implements View.OnClickListener {
 	boolean OK = false;
 
 	private Button btnOK;
-	private RadioButton Radio16k, Radio48k;;
+	private RadioButton Radio16k, Radio48k;
 
 	MediaPlayer BackSoundPlayer = new MediaPlayer();
 	private TelephonyManager mgr;
@@ -48,8 +49,8 @@ public class FirstPage extends Activity implements View.OnClickListener {
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.welcome);
-		// 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, so the status bar is hidden.
-		getWindow().setFlags(1024, 1024);
+		// The status bar is hidden.
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		// Background sound pauses while the phone rings or a call is active, and starts again when
 		// the call state returns to idle.
 		phoneStateListener = new PhoneStateListener() {
@@ -134,7 +135,6 @@ public class FirstPage extends Activity implements View.OnClickListener {
 				BackSoundPlayer.setLooping(true); // Set looping
 				BackSoundPlayer.setDataSource(ds.getFileDescriptor(),
 						ds.getStartOffset(), ds.getLength());
-				ds.getFileDescriptor();
 				BackSoundPlayer.prepare();
 				BackSoundPlayer.start();
 			}
