@@ -995,10 +995,10 @@ public class MFNameActivity extends Activity implements OnClickListener
 							// The stream URL is the server base, myFolder and the file name, with
 							// spaces encoded as %20. The title shown by StreamingMp3Player comes
 							// from the list row.
-							String urlll ="http://dl.appmaker.example/android/" + myFolder + ListMP3Files.get(position);
-					    	urlll = urlll.replace(" ", "%20");
+							String url ="http://dl.appmaker.example/android/" + myFolder + ListMP3Files.get(position);
+					    	url = url.replace(" ", "%20");
 					    	Intent frmPlayUrl = new Intent(MFNameActivity.this, StreamingMp3Player.class);
-					    	frmPlayUrl.putExtra("Url", urlll.toString());
+					    	frmPlayUrl.putExtra("Url", url);
 					    	frmPlayUrl.putExtra("Title", listViewMP3.getItemAtPosition(currentPosition).toString());
 					    	startActivity(frmPlayUrl);
 						} 
@@ -1267,7 +1267,7 @@ public class MFNameActivity extends Activity implements OnClickListener
 				  labelList.setBackgroundColor(Color.BLACK);
 				  labelList.setTextColor(Color.YELLOW);
 			  }else
-				  labelList.setBackgroundColor(0x00000000);
+				  labelList.setBackgroundColor(Color.TRANSPARENT);
 			  labelList.setText(PersianReshape.reshape(ListMP3 .get(position)));
 			 
 			  return row;

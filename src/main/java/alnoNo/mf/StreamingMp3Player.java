@@ -134,8 +134,8 @@ MediaPlayer.OnCompletionListener, MediaPlayer.OnBufferingUpdateListener {
 		if (v.getId() == R.id.dlgPlayFromUrl_ButtonTestPlayPause) {					
 			try {
 							
-				String aaa= getIntent().getExtras().getString("Url");
-				mediaPlayer.setDataSource(aaa);// setup song from the given URL to mediaplayer data source
+				String url= getIntent().getExtras().getString("Url");
+				mediaPlayer.setDataSource(url);// setup song from the given URL to mediaplayer data source
 				mediaPlayer.prepare(); // you must call this method after setup the datasource in setDataSource method. After calling prepare() the instance of MediaPlayer starts load data from URL to internal buffer. 
 			}
 			catch (IOException e) { // the stream could not be opened: nothing is played, and the next tap tries again
